@@ -1,0 +1,4 @@
+package com.misarix.coach.http;
+
+public class DefaultClient extends AbstractHcHttpClient {
+}

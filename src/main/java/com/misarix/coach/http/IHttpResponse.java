@@ -1,0 +1,6 @@
+package com.misarix.coach.http;
+
+public interface IHttpResponse {
+
+    void notify(Object value);
+}
