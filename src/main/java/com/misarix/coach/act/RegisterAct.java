@@ -139,7 +139,7 @@ public class RegisterAct extends BaseAct
             // REGISTER reply ends the screen.
             switch (statusRet.reqCode)
             {
-                case REQCODE.REGISTER://注册返回
+                case REGISTER://注册返回
                     // Sends the phone and password back so the caller can fill in or perform
                     // login.
                     Intent intent = getIntent();

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.misarix.coach.BaseAct;
 import com.misarix.coach.BaseFrg;
+import com.misarix.coach.R;
 import com.misarix.coach.act.MainGroupFact;
 import com.misarix.coach.data.ErrorData;
 import com.misarix.coach.data.REQCODE;
@@ -86,7 +87,7 @@ public class HcHttpRequest {
 			e.printStackTrace();
 		}
 
-		HttpPost httpPost = new HttpPost("http://203.0.113.10:9002/sports/app/"
+		HttpPost httpPost = new HttpPost(mContext.getString(R.string.backend_url)
 				+ ReqUtil.getCode(reqCode));
 		httpPost.setEntity(httpEntity);
 		AbstractHttp ah = new AbstractHttp(mClient, mHandler, httpPost,

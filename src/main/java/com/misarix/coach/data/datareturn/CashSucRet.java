@@ -25,7 +25,7 @@ public class CashSucRet extends RetData implements Parcelable {
             banktype = infobean.optInt("bankType");
             price = infobean.optDouble("price");
             arrivaltime = StrUtil.optJSONString(infobean, "arrivalTime");
-            account = StrUtil.optJSONString(infobean, "accountID");
+            account = StrUtil.optJSONString(infobean, "account");
             bankname = StrUtil.optJSONString(infobean, "bankName");
         }
     }
