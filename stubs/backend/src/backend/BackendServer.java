@@ -99,6 +99,14 @@ public class BackendServer {
         return instance;
     }
 
+    /** Stops answering (the app then meets a network failure); ensureStarted() starts anew. */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance = null;
+        }
+    }
+
     private static boolean answering() {
         try (Socket s = new Socket()) {
             s.connect(new InetSocketAddress(HOST, PORT), 500);

@@ -74,6 +74,20 @@ public class AppHost {
     int toastsSeen;
     PrintStream out = System.out;
 
+    public AppHost() {
+        backend.reset();
+    }
+
+    /** Starts the app and logs in with the backend's known coach, as far as the main screen. */
+    public AppHost startLoggedIn() {
+        start();
+        type("etPhone", "13800000000");
+        type("etPwd", "123456");
+        tap("btnOK");
+        waitFor(3000, false);
+        return this;
+    }
+
     /** Starts the app from its launcher activity, as Android does, and lets it settle. */
     public AppHost start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
