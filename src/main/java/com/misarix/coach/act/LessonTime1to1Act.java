@@ -51,9 +51,8 @@ public class LessonTime1to1Act extends BaseAct {
 
 	void setTime() {
 		// Input is a comma-separated list of "day#hour" entries, e.g. "2#9,0#14" gives sel_time
-		// 209 and 14. An empty value yields one empty entry, which goes into sel_order but not
-		// sel_time.
-		String[] ss = passInfo.value.split(",");
+		// 209 and 14. An empty value yields no entry.
+		String[] ss = StrUtil.isEmpty(passInfo.value) ? new String[0] : passInfo.value.split(",");
 		for (int i = 0; i < ss.length; i++) {
 			// Every raw entry is kept in sel_order, even malformed ones, and sel_order goes to the
 			// adapter as the editable selection.
