@@ -54,6 +54,8 @@ public abstract class AbstractHcHttpClient {
 						.build());
 		cm.setMaxTotal(THREADS);
 		cm.setDefaultMaxPerRoute(THREADS);
+		// A kept connection the server has closed meanwhile is found out before it is reused.
+		cm.setValidateAfterInactivity(1);
 		RequestConfig config = RequestConfig.custom()
 				.setConnectTimeout(TIMEOUT)
 				.setSocketTimeout(TIMEOUT)
