@@ -262,15 +262,37 @@ public class AppHost {
         return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
     }
 
+    /** The first shown view with that id, the open dialog or popup first; a clickable one first. */
     public View find(String idName) {
         int id = idOf(idName);
         for (View root : roots()) {
-            View v = first(root, id, null);
-            if (v != null) {
-                return v;
+            List<View> found = new ArrayList<>();
+            all(root, id, found);
+            for (View v : found) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         return null;
+    }
+
+    private static void all(View v, int id, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                all(g.getChildAt(i), id, found);
+            }
+        }
     }
 
     public View findText(String text) {
