@@ -11,13 +11,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -412,6 +416,33 @@ public class AppHost {
         }
         shadowOf(requester).callOnActivityResult(ifr.requestCode, Activity.RESULT_OK, data);
         settle();
+    }
+
+    /** The user scrolls the list to its top (down) or end and pulls 80 dp further that way. */
+    public void pull(boolean down) {
+        ListView list = (ListView) find("lvList");
+        list.setSelection(down ? 0 : list.getCount() - 1);
+        waitFor(100, false);
+        View p = find("ptrView");
+        float d = (down ? 80 : -80) * p.getResources().getDisplayMetrics().density;
+        float y = down ? 10 : p.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int a = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, a, p.getWidth() / 2f, y + d * Math.min(i, 4) / 4, 0);
+            p.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /** A picture for the camera or album to hand over: a PNG of w x h pixels in a temp folder. */
+    public static File png(int[] px, int w, int h) throws IOException {
+        File f = new File(Files.createTempDirectory("pic").toFile(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
     }
 
     /** Saves a PNG of the top screen, with its dialog if one is open. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** Jobs 16 (lesson list, create, edit) and 17 (the lesson form), and the form's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,12 +129,9 @@ public class LessonTest {
         enter("llCount", "20");
         enter("llIntro", "每周六上午");
 
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        new Canvas(b).drawColor(Color.RED);
-        File png = File.createTempFile("lesson", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        int[] red = new int[64 * 48];
+        Arrays.fill(red, Color.RED);
+        File png = AppHost.png(red, 64, 48);
         host.tap("ivImg");
         host.tapText("从相册选择");
         host.photo(png);

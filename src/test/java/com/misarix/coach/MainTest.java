@@ -2,9 +2,7 @@ package com.misarix.coach;
 
 import static org.junit.Assert.*;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -69,23 +67,6 @@ public class MainTest {
             r.add((MsgInfo) list().getItemAtPosition(i));
         }
         return r;
-    }
-
-    /** The user scrolls the list to its top (down) or end and pulls 80 dp further that way. */
-    void pull(boolean down) {
-        list().setSelection(down ? 0 : list().getCount() - 1);
-        h.waitFor(100, false);
-        View p = h.find("ptrView");
-        float d = (down ? 80 : -80) * p.getResources().getDisplayMetrics().density;
-        float y = down ? 10 : p.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 5; i++) {
-            int a = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, a, p.getWidth() / 2f, y + d * Math.min(i, 4) / 4, 0);
-            p.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        h.settle();
     }
 
     @Test
@@ -203,19 +184,19 @@ public class MainTest {
         h.tap("ll0");
         assertTrue(list().getChildCount() > 0);
         assertEquals(10, list().getCount());
-        pull(false);
+        h.pull(false);
         assertEquals(11, list().getCount());
         // 11 older ones now wait on the backend: a short page has stopped the paging
         for (int i = 0; i < 11; i++) {
             msgs().put(new JSONObject().put("messageid", 500 + i).put("messagetype", 0)
                     .put("messagename", "系统消息").put("content", "旧消息" + i).put("createtime", 1000 + i));
         }
-        pull(false);
+        h.pull(false);
         assertEquals(11, list().getCount());
-        pull(true);
+        h.pull(true);
         assertEquals(10, list().getCount());
-        pull(false);
-        pull(false);
+        h.pull(false);
+        h.pull(false);
         List<MsgInfo> rows = rows();
         HashSet<Integer> ids = new HashSet<>();
         for (MsgInfo r : rows) {
@@ -253,8 +234,8 @@ public class MainTest {
         h.tap("ll0");
         BackendServer.stop();
         h.newToasts();
-        pull(true);
-        pull(false);
+        h.pull(true);
+        h.pull(false);
         assertEquals("[网络请求失败, 网络请求失败]", h.newToasts().toString());
         assertEquals(10, list().getCount());
         BackendServer.ensureStarted();

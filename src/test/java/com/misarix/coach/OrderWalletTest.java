@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -29,9 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -80,27 +74,7 @@ public class OrderWalletTest {
         for (int i = 0; i < px.length; i++) {
             px[i] = m.get(i % n, i / n) ? Color.BLACK : Color.WHITE;
         }
-        File f = new File(Files.createTempDirectory("qr").toFile(), "code.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(px, n, n, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        host.photo(f);
-    }
-
-    /** A finger drag of dyDp over the pull-to-refresh view (negative: up), slow enough not to fling. */
-    void drag(int dyDp) {
-        View v = host.find("ptrView");
-        float d = v.getResources().getDisplayMetrics().density, x = v.getWidth() / 2f;
-        float y0 = dyDp < 0 ? v.getHeight() - 5 : 5, dy = dyDp * d;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        int steps = 30;
-        for (int i = 1; i <= steps + 1; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 300, MotionEvent.ACTION_MOVE, x,
-                    y0 + dy * Math.min(i, steps) / steps, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 300 + 600, MotionEvent.ACTION_UP, x, y0 + dy, 0));
-        host.settle();
+        host.photo(AppHost.png(px, n, n));
     }
 
     /** Every order row shown has that status. */
@@ -178,14 +152,11 @@ public class OrderWalletTest {
         ListView lv = (ListView) host.find("lvList");
         assertEquals(10, lv.getCount());
         // Up to the list's end and on: the short second page ends paging.
-        for (int i = 0; i < 4; i++) {
-            drag(-300);
-        }
+        host.pull(false);
+        host.pull(false);
         assertEquals(13, lv.getCount());
         assertEquals(Collections.emptyList(), host.newToasts());
-        for (int i = 0; i < 4; i++) {
-            drag(300);
-        }
+        host.pull(true);
         assertEquals(10, lv.getCount());
         assertEquals("网球一对一私教", ((TextView) lv.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
     }

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -48,12 +47,9 @@ public class ProfileTest {
     public void setUp() throws Exception {
         host = new AppHost();
         me = host.backend.user("13800000000");
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        png = File.createTempFile("pic", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        int[] red = new int[40 * 30];
+        Arrays.fill(red, Color.RED);
+        png = AppHost.png(red, 40, 30);
     }
 
     void login() {
