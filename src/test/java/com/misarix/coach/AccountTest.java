@@ -149,18 +149,30 @@ public class AccountTest {
         assertTrue(host.top() instanceof MainGroupFact);
     }
 
-    /** Job 4: forgotten password changed with the SMS code; new one works, old one refused. */
+    /** Job 4: input checks, then the password changed with the SMS code; the old one refused. */
     @Test
-    public void forgottenPasswordChanged() {
+    public void forgottenPasswordChangedAfterInputChecks() {
         host.start();
         host.tap("tvForgetPwd");
         assertTrue(host.top() instanceof ChangePwdAct);
         assertEquals("更改密码", host.title());
-        host.type("etPhone", TEL);
+        host.tap("btnOK");
+        toast("请输入手机号");
+        host.type("etPhone", "12345");
         host.tap("tvGetValcode");
-        host.type("etValcode", host.backend.smsCode(TEL));
+        toast("您输入的手机号不合法");
+        host.type("etPhone", TEL);
+        host.tap("btnOK");
+        toast("请输入密码");
         host.type("etPwd", "654321");
-        host.newToasts();
+        host.tap("btnOK");
+        toast("请输入验证码");
+        host.tap("tvGetValcode");
+        host.type("etValcode", "x");
+        host.tap("btnOK");
+        toast("验证码错误");
+        assertTrue(host.top() instanceof ChangePwdAct);
+        host.type("etValcode", host.backend.smsCode(TEL));
         host.tap("btnOK");
         toast("修改成功");
         assertTrue(host.top() instanceof LoginAct);
