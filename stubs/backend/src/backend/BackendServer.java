@@ -3,7 +3,9 @@
  * <backend_url>/sports/app/<code> (codes in ReqUtil), which can't be had. It speaks the app's
  * protocol (ReqData / RetData), answers only the codes the app sends, and does the work on state
  * it keeps in memory, loaded from stubs/backend/data.json (or the file named by the system
- * property "backend.data"). It also serves the offered app version's file under /download/.
+ * property "backend.data"). It also serves the offered app version's file under /download/, and
+ * stands in for the picture server (img_url) under /oss/<bucket>/<key>: the app's uploads, where
+ * the OSS stand-in stores them, else the data file's pictures from stubs/backend/oss/.
  * Started in-process on 127.0.0.1:9002 through ensureStarted().
  */
 package backend;
@@ -22,6 +24,7 @@ import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +36,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -79,6 +83,8 @@ public class BackendServer {
     private int nextId;
     /** Success message of the request being answered. */
     private String said;
+    /** The folder the OSS stand-in uploads into (<bucket>/<key>), set by the app's host. */
+    public volatile File uploads;
 
     /**
      * The server of this JVM (class loader), started on 127.0.0.1:9002 on first call; null when
@@ -126,6 +132,7 @@ public class BackendServer {
         }));
         http.createContext("/sports/app/", this::app);
         http.createContext("/download/", this::download);
+        http.createContext("/oss/", this::picture);
     }
 
     /** Starts from a daemon thread so that the server's dispatcher thread is a daemon too. */
@@ -158,6 +165,13 @@ public class BackendServer {
         return number.length() > 4 ? number.substring(number.length() - 4) : number;
     }
 
+    /** Forgets every login, as when the account logs in on another phone: the next request gets 1100. */
+    public synchronized void expireLogins() throws JSONException {
+        for (Iterator<String> tels = users().keys(); tels.hasNext(); ) {
+            users().optJSONObject(tels.next()).put("token", "");
+        }
+    }
+
     /** The newest code "sent" to that phone (null: to any phone), or null. */
     public synchronized String smsCode(String tel) {
         return codes.get(tel == null ? lastTel : tel);
@@ -165,10 +179,10 @@ public class BackendServer {
 
     /**
      * The stored record of the user with that phone (the live object), or null. It holds the
-     * profile under the keys LOGIN sends (userid, tel, nickname, username, img, sex, city, cityname,
-     * content, signature, ismeet, useraddress, workageDate in ms…) plus area; pwd (MD5 hex);
-     * token (current login, "" before any); sporttypes [chosen child sport type ids];
-     * lessons [LessonInfo keys]; orders [OrderInfo keys]; messages [MsgInfo keys];
+     * profile under the keys LOGIN sends (userid, tel, nickname, username, img, sex (0 女, 1 男,
+     * -1 none yet), city, cityname, content, signature, ismeet, useraddress, workageDate in ms…)
+     * plus area; pwd (MD5 hex); token (current login, "" before any or once expired);
+     * sporttypes [chosen child sport type ids]; lessons [LessonInfo keys]; orders [OrderInfo keys]; messages [MsgInfo keys];
      * wallet {price, cashPrice, list [{type, createTime, price, title, statusName}]};
      * account {accountID, bankType, bankName, account, bankAddress} once a card is bound;
      * aptitudes [{aptitudeid, aptitudetype, name, identityno, img, content}];
@@ -204,6 +218,19 @@ public class BackendServer {
             return;
         }
         send(ex, 200, Files.readAllBytes(file.toPath()), "application/octet-stream");
+    }
+
+    private void picture(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/oss/".length());
+        for (File root : new File[]{uploads, new File("stubs/backend/oss")}) {
+            File file = root == null ? null : new File(root, name);
+            if (file != null && file.isFile()) {
+                send(ex, 200, Files.readAllBytes(file.toPath()), URLConnection.guessContentTypeFromName(name));
+                return;
+            }
+        }
+        ex.sendResponseHeaders(404, -1);
+        ex.close();
     }
 
     private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
@@ -288,7 +315,7 @@ public class BackendServer {
                 checkCode(p);
                 if (users().has(tel)) throw refused("该手机号已注册");
                 users().put(tel, obj("userid", nextId++, "tel", tel, "pwd", p.optString("pwd").toLowerCase(),
-                        "token", "", "nickname", "", "username", "", "img", "", "sex", 0, "city", 0, "cityname", "",
+                        "token", "", "nickname", "", "username", "", "img", "", "sex", -1, "city", 0, "cityname", "",
                         "area", 0, "content", "", "signature", "", "cpv", "", "ev", "", "integral", "0", "birthday", 0,
                         "ismeet", 0, "useraddress", "", "workageDate", 0));
                 codes.remove(tel);
@@ -355,6 +382,7 @@ public class BackendServer {
             case 3007: { // CERTIFICATE
                 JSONObject a = p.getJSONObject("aptitude");
                 int type = a.optInt("aptitudetype");
+                if (type != 1 && type != 3 && type != 4) throw refused("请选择证件类型");
                 JSONArray all = list(u, "aptitudes");
                 for (int i = all.length() - 1; i >= 0; i--) {
                     if (slot(all.getJSONObject(i).optInt("aptitudetype")) == slot(type)) all.remove(i);
@@ -455,7 +483,7 @@ public class BackendServer {
             }
         }
         boolean filled = !u.optString("nickname").isEmpty() && !u.optString("username").isEmpty()
-                && !u.optString("img").isEmpty() && u.optInt("sex") > 0 && u.optLong("workageDate") > 0
+                && !u.optString("img").isEmpty() && u.optInt("sex", -1) >= 0 && u.optLong("workageDate") > 0
                 && pros.length() > 0;
         boolean identity = aptitude(u, 1) != null;
         JSONObject q = aptitude(u, 0);

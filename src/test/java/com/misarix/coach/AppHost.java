@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,6 +51,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,10 +84,13 @@ public class AppHost {
     final Map<String, ServiceController<?>> services = new HashMap<>();
     int startId;
     int toastsSeen;
+    /** The text of each notification as last printed, by its id. */
+    final Map<Integer, String> notificationsSeen = new HashMap<>();
     PrintStream out = System.out;
 
     public AppHost() {
         backend.reset();
+        backend.uploads = new File(app.getFilesDir(), "oss");
     }
 
     /** Starts the app and logs in with the backend's known coach, as far as the main screen. */
@@ -201,7 +212,9 @@ public class AppHost {
             return true;
         }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OSSUpload")) {
+            // an upload, or a picture load (the loader's idle threads wait for work)
+            if (t.getName().startsWith("OSSUpload")
+                    || t.getName().equals("img") && t.getState() == Thread.State.RUNNABLE) {
                 return true;
             }
         }
@@ -266,19 +279,19 @@ public class AppHost {
         return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
     }
 
-    /** The first shown view with that id, the open dialog or popup first; a clickable one first. */
     public View find(String idName) {
+        return find(idName, 1);
+    }
+
+    /** The nth (from 1) shown view with that id, the open dialog or popup first; clickable ones first. */
+    public View find(String idName, int n) {
         int id = idOf(idName);
         for (View root : roots()) {
             List<View> found = new ArrayList<>();
             all(root, id, found);
-            for (View v : found) {
-                if (v.isClickable()) {
-                    return v;
-                }
-            }
             if (!found.isEmpty()) {
-                return found.get(0);
+                found.sort(Comparator.comparing(v -> !v.isClickable()));
+                return n <= found.size() ? found.get(n - 1) : null;
             }
         }
         return null;
@@ -352,9 +365,13 @@ public class AppHost {
     }
 
     public void tap(String idName) {
-        View v = find(idName);
+        tap(idName, 1);
+    }
+
+    public void tap(String idName, int n) {
+        View v = find(idName, n);
         if (v == null) {
-            throw new IllegalArgumentException("no shown view " + idName);
+            throw new IllegalArgumentException("no shown view " + idName + (n > 1 ? " " + n : ""));
         }
         click(v);
     }
@@ -418,11 +435,19 @@ public class AppHost {
         settle();
     }
 
+    /** The user scrolls the list with that id until its row n (from 0) is shown. */
+    public void scroll(String idName, int n) {
+        View v = find(idName);
+        if (!(v instanceof AdapterView)) {
+            throw new IllegalArgumentException("no shown list " + idName);
+        }
+        ((AdapterView<?>) v).setSelection(n);
+        waitFor(100, false);
+    }
+
     /** The user scrolls the list to its top (down) or end and pulls 80 dp further that way. */
     public void pull(boolean down) {
-        ListView list = (ListView) find("lvList");
-        list.setSelection(down ? 0 : list.getCount() - 1);
-        waitFor(100, false);
+        scroll("lvList", down ? 0 : ((ListView) find("lvList")).getCount() - 1);
         View p = find("ptrView");
         float d = (down ? 80 : -80) * p.getResources().getDisplayMetrics().density;
         float y = down ? 10 : p.getHeight() - 10;
@@ -434,6 +459,12 @@ public class AppHost {
             e.recycle();
         }
         settle();
+    }
+
+    /** The colour at the middle of the picture an ImageView shows. */
+    public static int pixel(View iv) {
+        Bitmap b = ((BitmapDrawable) ((ImageView) iv).getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     /** A picture for the camera or album to hand over: a PNG of w x h pixels in a temp folder. */
@@ -532,6 +563,15 @@ public class AppHost {
         for (String t : newToasts()) {
             out.println("toast: " + t);
         }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            Bundle x = n.getNotification().extras;
+            String s = x.getCharSequence(Notification.EXTRA_TITLE) + " "
+                    + x.getCharSequence(Notification.EXTRA_TEXT);
+            if (!s.equals(notificationsSeen.put(n.getId(), s))) {
+                out.println("notification: " + s);
+            }
+        }
         List<View> overlays = roots();
         if (a != null) {
             overlays.remove(overlays.size() - 1);
@@ -549,8 +589,17 @@ public class AppHost {
                 if (p[1].startsWith("\"")) {
                     tapText(line.trim().substring(4).trim().replaceAll("^\"|\"$", ""));
                 } else {
-                    tap(p[1]);
+                    tap(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 1);
                 }
+                break;
+            case "scroll":
+                scroll(p[1], Integer.parseInt(p[2]));
+                break;
+            case "pull":
+                pull("down".equals(p[1]));
+                break;
+            case "expire":
+                backend.expireLogins();
                 break;
             case "type":
                 type(p[1], p.length > 2 ? p[2] : "");

@@ -11,9 +11,10 @@ import java.nio.file.Files;
 /**
  * The start: runs the app from its launcher screen in Robolectric, driven by a script of taps
  * (mvn -q test -Dtest=AppRun -Dapp.script=FILE). Commands, one a line, # starts a comment:
- * tap ID | tap "TEXT" | type ID TEXT | back | wait MS | photo FILE | sms ID | shot FILE.
- * After each line it prints the line, the top screen, its title, its shown texts (id: text),
- * new toasts and the open dialog; a line it can't do prints error: and the script goes on.
+ * tap ID [N] | tap "TEXT" | type ID TEXT | back | wait MS | scroll ID N | pull down|up | photo FILE |
+ * sms ID | expire | shot FILE. After each line it prints the line, the top screen, its title, its
+ * shown texts (id: text), new toasts, new or changed notifications and the open dialog; a line it
+ * can't do prints error: and the script goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {

@@ -2,6 +2,7 @@ package com.misarix.coach;
 
 import static org.junit.Assert.*;
 
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.BackendServer;
 
@@ -42,6 +44,11 @@ public class MainTest {
 
     String text(String id) {
         return ((TextView) h.find(id)).getText().toString();
+    }
+
+    /** The home tab's four verification texts. */
+    String verification() {
+        return "[" + text("tv0") + ", " + text("tv1") + ", " + text("tv2") + ", " + text("tv3") + "]";
     }
 
     JSONArray msgs() {
@@ -119,14 +126,21 @@ public class MainTest {
             h.waitFor(50, true);
         }
         assertEquals(p0 % 3 + 1, vp.getCurrentItem());
+        // each ad shows its own picture from the picture server
+        String[] ads = {"swim", "basketball", "coach"};
+        Set<Integer> served = new HashSet<>(), shown = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            served.add(BitmapFactory.decodeFile("stubs/backend/oss/enjoyorsport/app/ad/" + ads[i] + ".png").getPixel(0, 0));
+            shown.add(AppHost.pixel(h.find("ivAD", i + 1)));
+        }
+        assertEquals(served, shown);
 
         String notice = "教练您好：完善资料并通过身份认证、资质认证后，您发布的课程才会展示给学员。";
         assertEquals(notice, text("tvMsg"));
         h.tap("tvMsg");
         assertEquals(android.R.id.message, h.findText(notice).getId());
         h.tapText("确定");
-        assertEquals("[资料未完善, 未认证, 未上传, 0门课程]",
-                "[" + text("tv0") + ", " + text("tv1") + ", " + text("tv2") + ", " + text("tv3") + "]");
+        assertEquals("[资料未完善, 未认证, 未上传, 0门课程]", verification());
         List<Integer> pros = new ArrayList<>();
         for (SportProInfo p : MyApplication.getInstance().userInfo.pros) {
             pros.add(p.sporttype);
@@ -140,6 +154,17 @@ public class MainTest {
             h.back();
             assertEquals(MainGroupFact.class, h.top().getClass());
         }
+    }
+
+    @Test
+    public void homeTabCountsWhatTheCoachHasDone() throws Exception {
+        JSONObject me = h.backend.user("13800000000");
+        // 女 is sex 0, and counts as given
+        me.put("img", "imgs/me.png").put("sex", 0).put("lessons", new JSONArray().put(new JSONObject()));
+        me.getJSONArray("aptitudes").put(new JSONObject().put("aptitudetype", 4).put("img", "imgs/id.png"))
+                .put(new JSONObject().put("aptitudetype", 3).put("img", "imgs/a.png,imgs/b.png"));
+        main();
+        assertEquals("[资料已完善, 已认证, 已上传2张, 1门课程]", verification());
     }
 
     @Test

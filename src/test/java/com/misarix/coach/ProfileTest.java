@@ -149,6 +149,7 @@ public class ProfileTest {
         host.back();
         assertTrue(host.top() instanceof MainGroupFact);
         assertEquals("王教练", text("tvNick"));
+        assertEquals(Color.RED, AppHost.pixel(host.find("ivHeader")));
     }
 
     @Test
@@ -260,6 +261,13 @@ public class ProfileTest {
         assertEquals(5, ((ViewGroup) host.find("llPhotos")).getChildCount());
         // no new photo: the saved list goes back unchanged
         host.tap("btnOK");
+        assertEquals(imgs, aptitude(3).getString("img"));
+
+        // an identity check with no type ticked is refused and leaves the qualification photos
+        host.tap("ll1");
+        host.type("etName", "王五");
+        host.tap("btnOK");
+        assertEquals(Arrays.asList("提交成功", "请选择证件类型"), host.newToasts());
         assertEquals(imgs, aptitude(3).getString("img"));
     }
 }

@@ -280,7 +280,7 @@ public class HomeFrg extends BaseFrg {
 				View v = ((MainGroupFact) getActivity())
 						.getMyLayoutInflater().inflate(R.layout.item_ad, null, false);
 				ImageView iv = (ImageView) v.findViewById(R.id.ivAD);
-				asyncImageLoader.showImageAsyn(iv, "http://cdn.example/app/"
+				asyncImageLoader.showImageAsyn(iv, MyApplication.getInstance().getString(R.string.img_url) + "/app/"
 						+ ads.get(ads.size() - 1).img, R.mipmap.img_no_16_9);
 				mViews.add(v);
 			}
@@ -288,7 +288,7 @@ public class HomeFrg extends BaseFrg {
 					R.layout.item_ad, null, false);
 			ImageView iv_ad = (ImageView) v_ad.findViewById(R.id.ivAD);
 			asyncImageLoader.showImageAsyn(iv_ad,
-					"http://cdn.example/app/" + ads.get(i).img, R.mipmap.img_no_16_9);
+					MyApplication.getInstance().getString(R.string.img_url) + "/app/" + ads.get(i).img, R.mipmap.img_no_16_9);
 			mViews.add(v_ad);
 
 			// After the last real ad, a copy of the first ad is added. Three ads therefore give
@@ -297,7 +297,7 @@ public class HomeFrg extends BaseFrg {
 				View v = ((MainGroupFact) getActivity()).getMyLayoutInflater().inflate(
 						R.layout.item_ad, null, false);
 				ImageView iv = (ImageView) v.findViewById(R.id.ivAD);
-				asyncImageLoader.showImageAsyn(iv,  "http://cdn.example/app/"
+				asyncImageLoader.showImageAsyn(iv,  MyApplication.getInstance().getString(R.string.img_url) + "/app/"
 						+ ads.get(0).img, R.mipmap.img_no_16_9);
 				mViews.add(v);//第 size +1 位 是 第0张
 			}

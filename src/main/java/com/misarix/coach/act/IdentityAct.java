@@ -240,7 +240,7 @@ public class IdentityAct extends BaseAct {
 	void setData(int type) {
 		aptitudetype = type;
 		if (certificateInfoRet.aptitudetype == type) {
-			asyncImageLoader.showImageAsyn(ivImg, "http://cdn.example/app/" + certificateInfoRet.img,
+			asyncImageLoader.showImageAsyn(ivImg, MyApplication.getInstance().getString(R.string.img_url) + "/app/" + certificateInfoRet.img,
 					R.drawable.active_takeimg);
 			etIdNo.setText(certificateInfoRet.identityno);
 			etName.setText(certificateInfoRet.name);

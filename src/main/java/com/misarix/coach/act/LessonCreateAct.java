@@ -484,7 +484,7 @@ public class LessonCreateAct extends BaseAct implements IdtPickerOK {
 			price = ret.lessonInfo.price + "";
 			lessonsaddress = ret.lessonInfo.lessonsaddress;
 			img = ret.lessonInfo.img;
-			asyncImageLoader.showImageAsyn(ivImg, "http://media-bucket.example/app/" + ret.lessonInfo.img,
+			asyncImageLoader.showImageAsyn(ivImg, MyApplication.getInstance().getString(R.string.img_url) + "/app/" + ret.lessonInfo.img,
 					R.drawable.active_takeimg);
 			maxuser = ret.lessonInfo.maxuser + "";
 			content = ret.lessonInfo.content;

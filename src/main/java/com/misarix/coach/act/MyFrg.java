@@ -85,9 +85,9 @@ public class MyFrg extends BaseFrg {
     }
 
     void setData() {
-        // The stored img value is added to a fixed base URL; header_no is the image passed for
+        // The stored img value is added to the picture server's address; header_no is the image passed for
         // when there is no picture.
-        asyncImageLoader.showImageAsyn(ivHeader, "http://media-store.example/app/" + MyApplication.getInstance().userInfo.img, R.mipmap.header_no);
+        asyncImageLoader.showImageAsyn(ivHeader, MyApplication.getInstance().getString(R.string.img_url) + "/app/" + MyApplication.getInstance().userInfo.img, R.mipmap.header_no);
         if (StrUtil.isEmpty(MyApplication.getInstance().userInfo.nickname)) {
             // An empty nickname shows the placeholder "昵称" instead of blank text.
             tvNick.setText("昵称");

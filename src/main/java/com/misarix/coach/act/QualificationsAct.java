@@ -175,7 +175,7 @@ public class QualificationsAct extends BaseAct
                 View view = layoutInflater.inflate(R.layout.item_photoimg, null);
                 ImageView ivPhoto = (ImageView) view.findViewById(R.id.ivImg);
                 // Each entry is a name relative to the app/ folder of the image host.
-                asyncImageLoader.showImageAsyn(ivPhoto,"http://img-bucket.example/app/"+img_s[i],R.mipmap.img_no_16_9);
+                asyncImageLoader.showImageAsyn(ivPhoto,MyApplication.getInstance().getString(R.string.img_url) + "/app/" + img_s[i],R.mipmap.img_no_16_9);
                 llPhotos.addView(view,0);
             }
         }

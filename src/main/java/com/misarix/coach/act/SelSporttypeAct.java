@@ -72,7 +72,7 @@ public class SelSporttypeAct extends BaseAct {
             View view = layoutInflater.inflate(R.layout.v_sporttype_item, null, false);
             TextView tvTypeName = (TextView) view.findViewById(R.id.tvName);
             ImageView ivImg = (ImageView) view.findViewById(R.id.ivImg);
-            asyncImageLoader.showImageAsyn(ivImg,"http://img-bucket.example/app/"+sportTypeInfo.img,R.mipmap.st_ball);
+            asyncImageLoader.showImageAsyn(ivImg,MyApplication.getInstance().getString(R.string.img_url) + "/app/" + sportTypeInfo.img,R.mipmap.st_ball);
             tvTypeName.setText(sportTypeInfo.sportname);
 
             final LinearLayout ll0 = (LinearLayout) view.findViewById(R.id.ll0);

@@ -217,7 +217,7 @@ public class UserInfoAct extends BaseAct implements IPopupWindow, IdtPickerOK {
         tvIntro = (TextView) findViewById(R.id.tvIntro);
 
         asyncImageLoader.showImageAsyn(ivHeader,
-                "http://images.example/app/" + MyApplication.getInstance().userInfo.img,
+                MyApplication.getInstance().getString(R.string.img_url) + "/app/" + MyApplication.getInstance().userInfo.img,
                 R.mipmap.header_no);
         tvNick.setText(MyApplication.getInstance().userInfo.nickname);
         tvName.setText(MyApplication.getInstance().userInfo.username);

@@ -82,7 +82,7 @@ public class BankListAdapter extends BaseAdapter {
 			}
 		};
 
-		asyncImageLoader.showImageAsyn(holder.ivImg, "http://img-bucket.example/app/" + info.img,
+		asyncImageLoader.showImageAsyn(holder.ivImg, mContext.getString(R.string.img_url) + "/app/" + info.img,
 				R.mipmap.img_no_16_9);
 		holder.tvName.setText(info.name);
 		holder.llItem.setOnClickListener(click_item);
