@@ -114,6 +114,15 @@ public class MainTest {
     }
 
     @Test
+    public void tappingTheShownTabKeepsItsPage() {
+        main();
+        h.tap("cb0");
+        assertEquals("首页", h.title());
+        assertNotNull(h.findText("课程管理"));
+        assertTrue(((CheckBox) h.find("cb0")).isChecked());
+    }
+
+    @Test
     public void homeTab() {
         main();
         ViewPager vp = (ViewPager) h.find("vp1");

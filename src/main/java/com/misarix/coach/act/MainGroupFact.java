@@ -157,16 +157,22 @@ public class MainGroupFact extends SlidingFragmentActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cb0:
+			if (cb0.isChecked()) {
+				changeFragment(homeFrg, "HomeFrg", false);
+			}
 			ViewUtil.setCbs(cbs, 0);
-			changeFragment(homeFrg, "HomeFrg", false);
 			break;
 		case R.id.cb1:
+			if (cb1.isChecked()) {
+				changeFragment(msgFrg, "MsgFrg", false);
+			}
 			ViewUtil.setCbs(cbs, 1);
-			changeFragment(msgFrg, "MsgFrg", false);
 			break;
 		case R.id.cb2:
+			if (cb2.isChecked()) {
+				changeFragment(myFrg, "MyFrg", false);
+			}
 			ViewUtil.setCbs(cbs, 2);
-			changeFragment(myFrg, "MyFrg", false);
 			break;
 		}
 
