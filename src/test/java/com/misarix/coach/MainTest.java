@@ -122,19 +122,23 @@ public class MainTest {
         assertTrue(((CheckBox) h.find("cb0")).isChecked());
     }
 
-    @Test
-    public void homeTab() {
-        main();
-        ViewPager vp = (ViewPager) h.find("vp1");
-        assertEquals(5, vp.getAdapter().getCount());
-        assertEquals(3, ((ViewGroup) h.find("llPoints")).getChildCount());
-        // the banner's Timer runs on the wall clock: the next ad comes within 5 s (3 wraps to 1)
+    /** The banner's Timer runs on the wall clock: the next ad comes within 5 s (3 wraps to 1). */
+    void nextAd(ViewPager vp) {
         int p0 = vp.getCurrentItem();
         long end = System.nanoTime() + 6_000_000_000L;
         while (vp.getCurrentItem() == p0 && System.nanoTime() < end) {
             h.waitFor(50, true);
         }
         assertEquals(p0 % 3 + 1, vp.getCurrentItem());
+    }
+
+    @Test
+    public void homeTab() {
+        main();
+        ViewPager vp = (ViewPager) h.find("vp1");
+        assertEquals(5, vp.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) h.find("llPoints")).getChildCount());
+        nextAd(vp);
         // each ad shows its own picture from the picture server
         String[] ads = {"swim", "basketball", "coach"};
         Set<Integer> served = new HashSet<>(), shown = new HashSet<>();
@@ -163,6 +167,8 @@ public class MainTest {
             h.back();
             assertEquals(MainGroupFact.class, h.top().getClass());
         }
+        // back from those screens the banner moves on again
+        nextAd(vp);
     }
 
     @Test

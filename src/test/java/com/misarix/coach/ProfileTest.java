@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -154,9 +155,21 @@ public class ProfileTest {
 
     @Test
     public void job12_sportHobbiesAtMostFive() throws Exception {
+        me.put("img", "imgs/me.png");
         login();
         host.tap("ll0");
         assertEquals("篮球,网球", text("tvSporttype"));
+        // a tap, then 取消: the hobbies stay as they were
+        host.tap("llSporttype");
+        host.click(item(host.find("llItems"), "足球"));
+        host.tap("vLeft");
+        assertEquals(2, user().pros.size());
+        host.tap("llSporttype");
+        assertEquals(2, ((ViewGroup) host.find("llSels")).getChildCount());
+        host.tap("vLeft");
+        // an avatar pick left with 取消 before the save below: the avatar stays
+        host.tap("llHeader");
+        host.tap("btnCancel");
         host.tap("llSporttype");
         for (String s : new String[]{"足球", "羽毛球", "乒乓球", "瑜伽"}) {
             host.click(item(host.find("llItems"), s));
@@ -171,6 +184,7 @@ public class ProfileTest {
         assertTrue(host.top() instanceof UserInfoAct);
         assertEquals("网球,足球,羽毛球,乒乓球,瑜伽", text("tvSporttype"));
         assertEquals("[103,102,104,105,201]", me.getJSONArray("sporttypes").toString());
+        assertEquals("imgs/me.png", user().img);
     }
 
     @Test
@@ -269,5 +283,26 @@ public class ProfileTest {
         host.tap("btnOK");
         assertEquals(Arrays.asList("提交成功", "请选择证件类型"), host.newToasts());
         assertEquals(imgs, aptitude(3).getString("img"));
+    }
+
+    @Test
+    public void job15_okAgainAfterAFailedUpload() throws Exception {
+        login();
+        host.tap("ll2");
+        ViewGroup photos = (ViewGroup) host.find("llPhotos");
+        takePhoto(photos.getChildAt(photos.getChildCount() - 1));
+        takePhoto(photos.getChildAt(photos.getChildCount() - 1));
+        // the second photo's file is away: its upload fails, the first one's goes through
+        List<String> paths = ReflectionHelpers.getField(host.top(), "filePaths");
+        File second = new File(paths.get(1)), away = new File(second.getPath() + ".away");
+        assertTrue(second.renameTo(away));
+        host.tap("btnOK");
+        assertEquals(Arrays.asList("图片上传失败，请稍候重试"), host.newToasts());
+        assertTrue(away.renameTo(second));
+        host.tap("btnOK");
+        assertEquals(Arrays.asList("提交成功"), host.newToasts());
+        List<String> list = Arrays.asList(aptitude(3).getString("img").split(","));
+        assertEquals(2, list.size());
+        assertFalse(list.get(0).equals(list.get(1)));
     }
 }

@@ -129,6 +129,13 @@ public class ChangePwdAct extends BaseAct {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        handler.removeMessages(101);
+    }
+
+    @Override
     public void notifyData(Object data) {
         super.notifyData(data);
 

@@ -84,6 +84,10 @@ public class HomeFrg extends BaseFrg {
 		if (needSetData) {
 			needSetData = false;
 		}
+		// onPause stopped the banner; once there are pages it moves on again.
+		if (!isTaskRun && mViews.size() > 0) {
+			startTask();
+		}
 	}
 
 	@Override
@@ -143,14 +147,15 @@ public class HomeFrg extends BaseFrg {
 	int pageIndex = 1;
 
 	/**
-	 * The timer runs on a background thread, so page changes are posted here to run on the main
-	 * thread.
+	 * The timer runs on a background thread, so page changes, pageIndex included, are posted here to
+	 * run on the main thread.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			pageIndex++;
 			setCurrentItem();
 		}
 	};
@@ -209,7 +214,6 @@ public class HomeFrg extends BaseFrg {
 
 			@Override
 			public void run() {
-				pageIndex++;
 				mHandler.sendEmptyMessage(0);
 			}
 		};

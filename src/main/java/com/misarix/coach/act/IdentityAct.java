@@ -235,10 +235,11 @@ public class IdentityAct extends BaseAct {
 
 	/**
 	 * Switching to the type the server already has fills in the saved photo and text; any other
-	 * type clears the form and the image key.
+	 * type clears the form and the image key. Either way a photo picked before is dropped.
 	 */
 	void setData(int type) {
 		aptitudetype = type;
+		filePath = "";
 		if (certificateInfoRet.aptitudetype == type) {
 			asyncImageLoader.showImageAsyn(ivImg, MyApplication.getInstance().getString(R.string.img_url) + "/app/" + certificateInfoRet.img,
 					R.drawable.active_takeimg);

@@ -53,4 +53,11 @@ public class LoadAct extends BaseAct {
 			startActivityForResult(new Intent(LoadAct.this, LoginAct.class), 998);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving during the splash delay opens no main screen afterwards.
+		mHandler.removeMessages(102);
+	}
 }

@@ -109,6 +109,11 @@ public class MsgFrg extends BaseFrg {
 	}
 
 	void addMsg(ArrayList<MsgInfo> msgs) {
+		// A type with no message left in the reply shows an empty row.
+		for (int i = 0; i < tvMsgs.length; i++) {
+			tvTimes[i].setText("");
+			tvMsgs[i].setText("");
+		}
 		for (MsgInfo msg : msgs) {
 			// Types outside 0 to 4 are skipped. A negative messagetype is not checked and would
 			// throw. When several messages share a type, the last one in the list is shown.

@@ -52,7 +52,7 @@ public class QualificationsAct extends BaseAct
     ArrayList<String> filePaths = new ArrayList<String>();//选择的图片存路径
     /**
      * Image names that will be submitted. It holds server images from addImgs plus each upload
-     * result, so a second OK press adds duplicates of the earlier uploads.
+     * result, each name once, so a second OK press adds no duplicates of the earlier uploads.
      */
     ArrayList<String> imgs = new ArrayList<String>();
     String fileName = "";
@@ -61,8 +61,8 @@ public class QualificationsAct extends BaseAct
     private static final int H_STOPDIALOG = 2;
     private static final int H_SHOWFAILEDTOAST = 3;
     /**
-     * Counts successful uploads and is never reset. After the first batch completes, any later
-     * success also reaches the filePaths.size() threshold and triggers another submit.
+     * Counts successful uploads of the current OK press; uploadFiles resets it, so the submit waits
+     * for every path again.
      */
     int img_up_c;//上传成功的图片数量
 
@@ -187,6 +187,7 @@ public class QualificationsAct extends BaseAct
         // of paths.
         if(filePaths.size()>0)//先上传图片
         {
+            img_up_c = 0;
             for(String s:filePaths)
             {
                 uploadFile(s);
@@ -224,7 +225,10 @@ public class QualificationsAct extends BaseAct
                     String img = objectKey;
                     img = img.replace("app/","");
 
-                    imgs.add(img);
+                    if(!imgs.contains(img))
+                    {
+                        imgs.add(img);
+                    }
                     img_up_c++;
                     // Upload callbacks may arrive on another thread. UI work is therefore posted
                     // to the handler instead of being done here.
@@ -243,8 +247,8 @@ public class QualificationsAct extends BaseAct
                 @Override
                 public void onFailure(String objectKey, OSSException ossException)
                 {
-                    // A single failure only closes the dialog and shows a toast. Uploads already
-                    // finished stay counted, so pressing OK again resubmits every path.
+                    // A single failure only closes the dialog and shows a toast. Pressing OK again
+                    // uploads every path again and counts from zero.
                     handler.sendEmptyMessage(H_STOPDIALOG);
                     handler.sendEmptyMessage(H_SHOWFAILEDTOAST);
                 }

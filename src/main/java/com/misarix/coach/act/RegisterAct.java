@@ -127,6 +127,14 @@ public class RegisterAct extends BaseAct
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        handler.removeMessages(H_GETVALCODETIME);
+    }
+
+    @Override
     public void notifyData(Object dataObj)
     {
         super.notifyData(dataObj);

@@ -15,6 +15,8 @@ import com.misarix.coach.data.datainfo.SportProInfo;
 import com.misarix.coach.data.datainfo.SportTypeInfo;
 import com.misarix.coach.utils.ToastUtil;
 
+import java.util.ArrayList;
+
 /**
  * 添加运动爱好
  */
@@ -34,6 +36,10 @@ public class SelSporttypeAct extends BaseAct {
 
 
     LayoutInflater layoutInflater;
+    /**
+     * The sports the screen opened with; cancel puts them back.
+     */
+    ArrayList<SportProInfo> oldPros;
     @Override
     protected void initView()
     {
@@ -45,6 +51,7 @@ public class SelSporttypeAct extends BaseAct {
         //初始化
         llSels = (LinearLayout) findViewById(R.id.llSels);
         llItems = (LinearLayout) findViewById(R.id.llItems);
+        oldPros = new ArrayList<SportProInfo>(MyApplication.getInstance().userInfo.pros);
 
         //选择
         nextMyPro:
@@ -185,9 +192,16 @@ public class SelSporttypeAct extends BaseAct {
 
     @Override
     public void onClick(View v) {
-        // Cancel does not undo selections. userInfo.pros and the isChecked flags were already
-        // changed while tapping.
+        // Cancel undoes the taps: userInfo.pros goes back to what it was, and the isChecked flags
+        // are cleared so the next open sets them from that list again.
         if (v.getId() == R.id.vLeft) {
+            for (SportTypeInfo sportTypeInfo : MyApplication.getInstance().commenRet.types) {
+                for (SportProInfo sportProInfo : sportTypeInfo.pros) {
+                    sportProInfo.isChecked = false;
+                }
+            }
+            MyApplication.getInstance().userInfo.pros.clear();
+            MyApplication.getInstance().userInfo.pros.addAll(oldPros);
             finish();
         } else if (v.getId() == R.id.vRight) {
             Intent intent = getIntent();

@@ -170,6 +170,8 @@ public class UserInfoAct extends BaseAct implements IPopupWindow, IdtPickerOK {
                     }
                 }
                 tvSporttype.setText(subjectname);
+                // userInfo.pros already holds the sport types, so the reply rewrites no other field.
+                passInfo.key = 0;
                 update();
             } else if (requestCode == 1016) {
                 Bundle bundle = data.getExtras();

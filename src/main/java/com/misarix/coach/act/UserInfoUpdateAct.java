@@ -67,10 +67,13 @@ public class UserInfoUpdateAct extends BaseAct {
         topBar.setRight("提交", 0, this);
         etMsg = (EditText) findViewById(R.id.etMsg);
         etMsg.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            // Any editor action, including Enter, submits the form.
+            // Any editor action, including Enter, submits the form; a hardware Enter reports its
+            // key-down and its key-up, and only the key-down submits.
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                doSubmit();
+                if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    doSubmit();
+                }
                 return true;
             }
 
@@ -144,8 +147,8 @@ public class UserInfoUpdateAct extends BaseAct {
             StatusRet ret = (StatusRet) object;
             if (ret.reqCode == REQCODE.UPDATE_INFO) {
                 ToastUtil.showToast(ret.message);
-                // The result is sent whatever the status, and the caller then caches the new value
-                // under passInfo.key.
+                // Only a status 200 reply reaches here (BaseAct.notify), and the caller then caches
+                // the new value under passInfo.key.
                 Intent intent = getIntent();
                 intent.putExtra("PassInfo", passInfo);
                 setResult(RESULT_OK, intent);

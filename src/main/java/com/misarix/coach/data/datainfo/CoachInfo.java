@@ -74,6 +74,7 @@ public class CoachInfo implements Parcelable {
             data.content = source.readString();
             data.username = source.readString();
             data.price = source.readString();
+            data.verifystatus = source.readInt();
             return data;
         }
 
@@ -90,7 +91,7 @@ public class CoachInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes 13 fields, sporttype first and price last.
+        // Writes 14 fields, sporttype first and verifystatus last.
         dest.writeInt(sporttype);
         dest.writeInt(userid);
         dest.writeInt(city);
@@ -104,6 +105,7 @@ public class CoachInfo implements Parcelable {
         dest.writeString(content);
         dest.writeString(username);
         dest.writeString(price);
+        dest.writeInt(verifystatus);
 
     }
 }

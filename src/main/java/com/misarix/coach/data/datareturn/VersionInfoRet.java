@@ -19,7 +19,7 @@ public class VersionInfoRet extends RetData {
 	public void init(String data) throws JSONException {
 		super.init(data);
 		if(infobean != null){
-			JSONObject jinfo = infobean.getJSONObject("version");
+			JSONObject jinfo = infobean.optJSONObject("version");
 			if(jinfo != null){
 				appversion = jinfo.optInt("appversion");
 				isforce = jinfo.optInt("isforce");
