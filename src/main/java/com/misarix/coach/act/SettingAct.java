@@ -73,7 +73,7 @@ public class SettingAct extends BaseAct
         {
             Intent intent = new Intent(this,AutoupdateService.class);
             // With needNoUpdateNotice set, a manual check reports when no update is available.
-            intent.putExtra("needNoUpdateNotice",true);
+            intent.putExtra(AutoupdateService.Key_needNoUpdateNotice,true);
             startService(intent);
         }else if(v.getId() == R.id.llLogout)//登出，返回登录界面
         {

@@ -80,7 +80,7 @@ public class UserInfoUpdateAct extends BaseAct {
         });
 
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(etMsg, 2);
+        inputManager.showSoftInput(etMsg, InputMethodManager.SHOW_FORCED);
     }
 
     void setData() {

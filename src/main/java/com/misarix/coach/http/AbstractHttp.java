@@ -3,6 +3,7 @@ package com.misarix.coach.http;
 import android.os.Handler;
 import android.os.Message;
 
+import com.misarix.coach.data.ErrorData;
 import com.misarix.coach.data.REQCODE;
 import com.misarix.coach.data.RetData;
 import com.misarix.coach.utils.LOG;
@@ -60,15 +61,15 @@ public class AbstractHttp implements Runnable {
 				LOG.D("===http code "
 						+ mHttpResponse.getStatusLine().getStatusCode()
 						+ ",data-->" + reStr);
-				errorCode = 101;
+				errorCode = ErrorData.Error_NetEx;
 				sendErrorMessage();
 			}
 		} catch (IOException e) {
-			errorCode = 101;
+			errorCode = ErrorData.Error_NetEx;
 			sendErrorMessage();
 			e.printStackTrace();
 		} catch (JSONException e) {
-			errorCode = 102;
+			errorCode = ErrorData.Error_ParseData;
 			sendErrorMessage();
 			e.printStackTrace();
 		}
