@@ -342,7 +342,6 @@ public class AutoupdateService extends Service implements IHttpResponse
 		{
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			is.available();
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			int downloaded = 0;
@@ -388,7 +387,6 @@ public class AutoupdateService extends Service implements IHttpResponse
 
 		builder = new Notification.Builder(this).setSmallIcon(R.mipmap.logo)
 				.setTicker("下载安装包").setAutoCancel(false);
-		;
 	}
 
 	private void showNotification(int download)
@@ -398,9 +396,8 @@ public class AutoupdateService extends Service implements IHttpResponse
 		// Negative values are the failure signal, zero or more are bytes downloaded so far.
 		if(download >= 0)
 		{
-			String downloadStr;
 			// 下载中
-			downloadStr = String.format("%.2f", StrUtil.byteToMB(download));
+			String downloadStr = String.format("%.2f", StrUtil.byteToMB(download));
 			String text = "下载进度：" + downloadStr + "M/"
 					+ String.format("%.2f", fileSize) + "M";
 			builder.setOngoing(true);

@@ -188,7 +188,6 @@ public class MyApplication extends Application {
             // Receive Location
             if (location != null) {
                 // Null callbacks are ignored, so the previous location stays in place.
-                bdLocation = null;
                 bdLocation = location;
                 StringBuffer sb = new StringBuffer(256);
                 sb.append("time : ");

@@ -163,10 +163,9 @@ public class IdentityAct extends BaseAct {
 					// The dialog is closed first, then the request is posted, so both run in order
 					// on the main thread.
 					handler.sendEmptyMessage(H_STOPDIALOG);
-					img = objectKey;
 					// Drops the "app/" prefix so the stored key matches the form used for display,
 					// which adds that prefix back.
-					img = img.replace("app/", "");
+					img = objectKey.replace("app/", "");
 					handler.sendEmptyMessage(H_CREATEACT);
 				}
 
@@ -222,7 +221,6 @@ public class IdentityAct extends BaseAct {
 		} else if (data instanceof CertificateInfoRet) {
 			// The latest server record replaces the old one, and the check box is set to match its
 			// type.
-			certificateInfoRet = null;
 			certificateInfoRet = (CertificateInfoRet) data;
 			if (certificateInfoRet.aptitudetype == 4) {
 				ViewUtil.setCbs(cbs, 1);

@@ -32,7 +32,7 @@ public class LessonAct extends BaseAct {
 	int page;
 	LinearLayout llLesson1, llLesson2;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.lesson);
@@ -72,7 +72,7 @@ public class LessonAct extends BaseAct {
 		llLesson2 = (LinearLayout) findViewById(R.id.llLesson2);
 		llLesson1.setOnClickListener(this);
 		llLesson2.setOnClickListener(this);
-	};
+	}
 
 	public void onClick(View v) {
 		super.onClick(v);
@@ -92,7 +92,7 @@ public class LessonAct extends BaseAct {
 			intent.putExtra("PassInfo", passInfo);
 			startActivityForResult(intent, 1015);
 		}
-	};
+	}
 
 	public void notifyData(Object o) {
 		super.notifyData(o);

@@ -63,7 +63,7 @@ public class LessonCreateAct extends BaseAct implements IdtPickerOK {
 	 * happen through the main thread's message queue.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == H_CREATEACT) {
 				doCreateLessonHttp();
 			} else if (msg.what == H_STOPDIALOG) {
@@ -77,7 +77,7 @@ public class LessonCreateAct extends BaseAct implements IdtPickerOK {
 	PassInfo passInfo;
 	LessonInfo lessonInfo;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.lessoncreate);
@@ -422,10 +422,9 @@ public class LessonCreateAct extends BaseAct implements IdtPickerOK {
 				public void onSuccess(String objectKey) {
 					LOG.D("onSuccess objectKey=" + objectKey);
 					handler.sendEmptyMessage(H_STOPDIALOG);
-					img = objectKey;
 					// The key is stored without its leading "app/", e.g. "app/imgs/a.png" becomes
 					// "imgs/a.png", because the loader below puts "app/" back.
-					img = img.replace("app/", "");
+					img = objectKey.replace("app/", "");
 					// The create request is sent only after `img` is set, so it carries the new
 					// key.
 					handler.sendEmptyMessage(H_CREATEACT);

@@ -102,12 +102,9 @@ public class QualificationsAct extends BaseAct
             {
                 // The cropped image arrives as a Bitmap in the "data" extra. It is saved to disk
                 // so uploadFile has a path to read.
-                Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+                Bitmap bitmap = data.getParcelableExtra("data");
                 String filePath =  ImgUtil.saveImg(bitmap);
                 filePaths.add(filePath);
-                for(String s:filePaths)
-                {
-                }
 
                 addImg(bitmap);
             }
@@ -222,8 +219,7 @@ public class QualificationsAct extends BaseAct
                 public void onSuccess(String objectKey)
                 {
                     LOG.D("onSuccess objectKey=" + objectKey);
-                    String img = objectKey;
-                    img = img.replace("app/","");
+                    String img = objectKey.replace("app/","");
 
                     if(!imgs.contains(img))
                     {

@@ -326,8 +326,7 @@ public class UserInfoAct extends BaseAct implements IPopupWindow, IdtPickerOK {
                     // The callbacks may not run on the main thread, so the dialog, the update call
                     // and the toast go through the handler.
                     handler.sendEmptyMessage(H_STOPDIALOG);
-                    img = s;
-                    img = img.replace("app/", "");
+                    img = s.replace("app/", "");
                     handler.sendEmptyMessage(H_CREATEACT);
 
                 }

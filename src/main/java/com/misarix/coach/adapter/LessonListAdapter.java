@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.misarix.coach.R;
 import com.misarix.coach.act.LessonCreateAct;
 import com.misarix.coach.data.datainfo.LessonInfo;
-import com.misarix.coach.tools.AsyncImageLoader;
 
 import java.util.List;
 
@@ -28,13 +27,11 @@ public class LessonListAdapter extends BaseAdapter {
 	private final LayoutInflater mInflater;
 	private final List<LessonInfo> mInfos;
 	private final Context mContext;
-	private AsyncImageLoader asyncImageLoader;
 
 	public LessonListAdapter(Context context, List<LessonInfo> infos) {
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInfos = infos;
 		mContext = context;
-		this.asyncImageLoader = asyncImageLoader;
 	}
 
 	@Override

@@ -61,8 +61,6 @@ public class ReqData {
 			e.printStackTrace();
 		}
 
-		String jObj_str = jObj.toString();
-		String jObj_str64 = Base64Util.encode(jObj_str.getBytes());
-		return jObj_str64;
+		return Base64Util.encode(jObj.toString().getBytes());
 	}
 }

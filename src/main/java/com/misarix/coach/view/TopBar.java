@@ -38,7 +38,7 @@ public class TopBar extends LinearLayout {
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent and then added, so the root layout params from v_topbar are
 		// not applied.
-		mTopBar = (LinearLayout) mInflater.inflate(R.layout.v_topbar, null);
+		mTopBar = mInflater.inflate(R.layout.v_topbar, null);
 		addView(mTopBar);
 		// These lookups search the inflated child through this view, so they only work after
 		// addView.

@@ -37,11 +37,9 @@ public class HomeRet extends RetData {
                 }
             }
             if (!infobean.isNull("validatainfo")) {
-                validataInfo = null;
                 validataInfo = new ValidataInfo(infobean.getString("validatainfo"));
             }
             if (!infobean.isNull("coach")) {
-                coachInfo = null;
                 coachInfo = new CoachInfo(infobean.getString("coach"));
             }
             if (!infobean.isNull("sporttype")) {

@@ -15,7 +15,6 @@ public class LessonInfoRet extends RetData {
         if (null != infobean) {
 
             if (null != infobean) {
-                lessonInfo = null;
                 lessonInfo = new LessonInfo(infobean.toString());
             }
         }
