@@ -69,7 +69,7 @@ public class AutoupdateService extends Service implements IHttpResponse
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -363,7 +363,7 @@ public class AutoupdateService extends Service implements IHttpResponse
 			fos.flush();
 			is.close();
 			fos.close();
-			cancelNotifiation();
+			cancelNotification();
 		}
 		catch(IOException e)
 		{
@@ -415,7 +415,7 @@ public class AutoupdateService extends Service implements IHttpResponse
 		nm.notify(R.string.app_name, builder.build());
 	}
 
-	private void cancelNotifiation()
+	private void cancelNotification()
 	{
 		nm.cancel(R.string.app_name);
 	}

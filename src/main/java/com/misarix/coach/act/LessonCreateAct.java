@@ -410,15 +410,15 @@ public class LessonCreateAct extends BaseAct implements IdtPickerOK {
 		// With no new image, the request is sent at once and `img` keeps its loaded value.
 		if (!StrUtil.isEmpty(filePath)) {
 			showDialog();
-			OSSFile object = MyApplication.getInstance().ossService.getOssFile(MyApplication.getInstance().sampleBucket,
+			OSSFile ossFile = MyApplication.getInstance().ossService.getOssFile(MyApplication.getInstance().sampleBucket,
 					"app/imgs/" + StrUtil.getLastName(filePath));
 			try {
-				object.setUploadFilePath(filePath, "image");
+				ossFile.setUploadFilePath(filePath, "image");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			object.enableUploadCheckMd5sum();
-			object.uploadInBackground(new SaveCallback() {
+			ossFile.enableUploadCheckMd5sum();
+			ossFile.uploadInBackground(new SaveCallback() {
 				public void onSuccess(String objectKey) {
 					LOG.D("onSuccess objectKey=" + objectKey);
 					handler.sendEmptyMessage(H_STOPDIALOG);

@@ -52,16 +52,16 @@ public class LessonTime1to1Act extends BaseAct {
 	void setTime() {
 		// Input is a comma-separated list of "day#hour" entries, e.g. "2#9,0#14" gives sel_time
 		// 209 and 14. An empty value yields no entry.
-		String[] ss = StrUtil.isEmpty(passInfo.value) ? new String[0] : passInfo.value.split(",");
-		for (int i = 0; i < ss.length; i++) {
+		String[] entries = StrUtil.isEmpty(passInfo.value) ? new String[0] : passInfo.value.split(",");
+		for (int i = 0; i < entries.length; i++) {
 			// Every raw entry is kept in sel_order, even malformed ones, and sel_order goes to the
 			// adapter as the editable selection.
-			sel_order.add(ss[i]);
-			String[] dd = ss[i].split("#");
-			if (dd.length == 2) {// 为了避免传过来的值错误
+			sel_order.add(entries[i]);
+			String[] dayHour = entries[i].split("#");
+			if (dayHour.length == 2) {// 为了避免传过来的值错误
 				// The key must match time_int in initView: day index * 100 + hour. A non-numeric
 				// part throws NumberFormatException here.
-				int time = Integer.parseInt(dd[0]) * 100 + Integer.parseInt(dd[1]);
+				int time = Integer.parseInt(dayHour[0]) * 100 + Integer.parseInt(dayHour[1]);
 				sel_time.add(time);
 			}
 		}
@@ -76,21 +76,21 @@ public class LessonTime1to1Act extends BaseAct {
 
 		// Rows cover hours 5 through 23, one row per hour, with one cell per day column.
 		for (int i = 5; i < 24; i++) {
-			LessonTime1to1TableInfo tt = new LessonTime1to1TableInfo();
-			tt.hour = i;
+			LessonTime1to1TableInfo row = new LessonTime1to1TableInfo();
+			row.hour = i;
 			for (int j = 0; j < tvs.length; j++) {
-				TimeHalfInfo hh = new TimeHalfInfo();
-				hh.time_int = j * 100 + i;// 日序号 * 100 + 小时
+				TimeHalfInfo cell = new TimeHalfInfo();
+				cell.time_int = j * 100 + i;// 日序号 * 100 + 小时
 				for (int k = 0; k < sel_time.size(); k++) {
-					if (sel_time.get(k) == hh.time_int) {
-						hh.isCheck = true;
+					if (sel_time.get(k) == cell.time_int) {
+						cell.isCheck = true;
 						break;
 					}
 				}
 				// Cell keys "h0".."h6" follow the day column index j.
-				tt.hs.put("h" + j, hh);
+				row.hs.put("h" + j, cell);
 			}
-			mInfos.add(tt);
+			mInfos.add(row);
 		}
 
 		tv0 = (TextView) findViewById(R.id.tv0);
@@ -132,7 +132,7 @@ public class LessonTime1to1Act extends BaseAct {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.vRight) {
-			PassInfo rr = new PassInfo();
+			PassInfo result = new PassInfo();
 			String times = "";
 			// Joins the adapter's current selection back into the same comma-separated form
 			// setTime reads. Nothing selected gives an empty string.
@@ -143,11 +143,11 @@ public class LessonTime1to1Act extends BaseAct {
 					times = times + mAdapter.orders.get(i) + ",";
 				}
 			}
-			rr.value = times;
+			result.value = times;
 			// Reuses the incoming intent so the caller gets its own extras back, with PassInfo
 			// replaced.
 			Intent intent = this.getIntent();
-			intent.putExtra("PassInfo", rr);
+			intent.putExtra("PassInfo", result);
 			this.setResult(RESULT_OK, intent);
 			finish();
 		}

@@ -202,7 +202,7 @@ public class MainGroupFact extends SlidingFragmentActivity implements View.OnCli
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean don;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// A second back press within 2000 ms closes the screen. Otherwise the first press only
 			// shows a hint and starts the timer.
@@ -212,21 +212,21 @@ public class MainGroupFact extends SlidingFragmentActivity implements View.OnCli
 			} else {
 				finish();
 			}
-			don = true;
+			handled = true;
 		} else {
-			don = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return don;
+		return handled;
 	}
 
 	/**
-	 * Uses replace, so the fragment shown before is removed. Every caller here passes isAd=false,
-	 * so nothing goes on the back stack.
+	 * Uses replace, so the fragment shown before is removed. Every caller here passes
+	 * addToBackStack=false, so nothing goes on the back stack.
 	 */
-	private void changeFragment(Fragment fragment, String tag, boolean isAd) {
+	private void changeFragment(Fragment fragment, String tag, boolean addToBackStack) {
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(R.id.vFrg, fragment, tag);
-		if (isAd) {
+		if (addToBackStack) {
 			ft.addToBackStack(null);
 		}
 		ft.commit();

@@ -103,8 +103,8 @@ public class MsgFrg extends BaseFrg {
 	protected void notifyData(Object data) {
 		super.notifyData(data);
 		if (data instanceof MsgListRet) {
-			MsgListRet rr = (MsgListRet) data;
-			addMsg(rr.msgs);
+			MsgListRet msgListRet = (MsgListRet) data;
+			addMsg(msgListRet.msgs);
 		}
 	}
 

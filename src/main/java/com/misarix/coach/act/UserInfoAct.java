@@ -321,23 +321,23 @@ public class UserInfoAct extends BaseAct implements IPopupWindow, IdtPickerOK {
             ossFile.enableUploadCheckMd5sum();
             ossFile.uploadInBackground(new SaveCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    LOG.D("onSuccess objectKey=" + s);
+                public void onSuccess(String objectKey) {
+                    LOG.D("onSuccess objectKey=" + objectKey);
                     // The callbacks may not run on the main thread, so the dialog, the update call
                     // and the toast go through the handler.
                     handler.sendEmptyMessage(H_STOPDIALOG);
-                    img = s.replace("app/", "");
+                    img = objectKey.replace("app/", "");
                     handler.sendEmptyMessage(H_CREATEACT);
 
                 }
 
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onProgress(String objectKey, int byteCount, int totalSize) {
 
                 }
 
                 @Override
-                public void onFailure(String s, OSSException e) {
+                public void onFailure(String objectKey, OSSException ossException) {
                     handler.sendEmptyMessage(H_STOPDIALOG);
                     handler.sendEmptyMessage(H_SHOWFAILEDTOAST);
                 }

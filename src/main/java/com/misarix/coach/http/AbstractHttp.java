@@ -44,22 +44,22 @@ public class AbstractHttp implements Runnable {
 	public final void run() {
 		try {
 			
-			HttpResponse mHttpResponse = mClient.execute(mRequest);
-			if (mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+			HttpResponse httpResponse = mClient.execute(mRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				if (reqCode == REQCODE.DOWNLOAD_FILE) {
-					InputStream in = mHttpResponse.getEntity().getContent();
+					InputStream in = httpResponse.getEntity().getContent();
 					LOG.D("===http rec DOWNLOAD_FILE data");
 					parseInputStream(in);
 				} else {
-					String reStr = EntityUtils.toString(mHttpResponse.getEntity(), "UTF-8");
+					String reStr = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 					LOG.D("===http rec data-->" + reStr);
 					parseJson(reStr);
 				}
 
 			} else {
-				String reStr = EntityUtils.toString(mHttpResponse.getEntity(), "UTF-8");
+				String reStr = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 				LOG.D("===http code "
-						+ mHttpResponse.getStatusLine().getStatusCode()
+						+ httpResponse.getStatusLine().getStatusCode()
 						+ ",data-->" + reStr);
 				errorCode = ErrorData.Error_NetEx;
 				sendErrorMessage();

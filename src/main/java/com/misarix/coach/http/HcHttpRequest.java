@@ -57,25 +57,25 @@ public class HcHttpRequest {
 		mClient = new DefaultClient();
 	}
 
-	public void postView(final Object object, final IHttpResponse respose) {
-		if (respose != null) {
+	public void postView(final Object object, final IHttpResponse response) {
+		if (response != null) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					respose.notify(object);
+					response.notify(object);
 				}
 			});
 		}
 	}
 
 	public void doReq(REQCODE reqCode, ReqData reqData, RetData retData,
-			IHttpResponse response, Context mContext) {
+			IHttpResponse response, Context context) {
 		if(response instanceof BaseFrg){
 			((BaseFrg)response).showDialog();
-		}else if(mContext instanceof BaseAct){
-			((BaseAct) mContext).showDialog();
-		}else if(mContext instanceof MainGroupFact){
-			((MainGroupFact) mContext).showDialog();
+		}else if(context instanceof BaseAct){
+			((BaseAct) context).showDialog();
+		}else if(context instanceof MainGroupFact){
+			((MainGroupFact) context).showDialog();
 		}
 		retData.arg1=reqData.arg1;
 		List<NameValuePair> listNvps = new ArrayList<NameValuePair>();
@@ -87,7 +87,7 @@ public class HcHttpRequest {
 			e.printStackTrace();
 		}
 
-		HttpPost httpPost = new HttpPost(mContext.getString(R.string.backend_url)
+		HttpPost httpPost = new HttpPost(context.getString(R.string.backend_url)
 				+ ReqUtil.getCode(reqCode));
 		httpPost.setEntity(httpEntity);
 		AbstractHttp ah = new AbstractHttp(mClient, mHandler, httpPost,

@@ -16,11 +16,11 @@ public class ADInfo {
     public String img = "";//图片
 
     public ADInfo(String json) throws JSONException {
-        final JSONObject localJSONObject = new JSONObject(json);
+        final JSONObject jsonObject = new JSONObject(json);
         // The JSON key is camelCase "openType" while the field is lowercase.
-        opentype = localJSONObject.optInt("openType");
-        content = StrUtil.optJSONString(localJSONObject, "content");
-        openparam = StrUtil.optJSONString(localJSONObject, "openParam");
-        img = StrUtil.optJSONString(localJSONObject, "img");
+        opentype = jsonObject.optInt("openType");
+        content = StrUtil.optJSONString(jsonObject, "content");
+        openparam = StrUtil.optJSONString(jsonObject, "openParam");
+        img = StrUtil.optJSONString(jsonObject, "img");
     }
 }

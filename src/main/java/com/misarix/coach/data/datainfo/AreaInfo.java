@@ -13,9 +13,9 @@ public class AreaInfo {
     public String cityname = "";
 
     public AreaInfo(String json) throws JSONException {
-        final JSONObject PositionJsonObject = new JSONObject(json);
+        final JSONObject jsonObject = new JSONObject(json);
         // A missing "citycode" gives 0 through optInt.
-        citycode = PositionJsonObject.optInt("citycode");
-        cityname = StrUtil.optJSONString(PositionJsonObject, "cityname");
+        citycode = jsonObject.optInt("citycode");
+        cityname = StrUtil.optJSONString(jsonObject, "cityname");
     }
 }

@@ -17,10 +17,10 @@ public class BankInfo implements Parcelable {
     public BankInfo() {}
 
     public BankInfo(String json) throws JSONException {
-        final JSONObject localJSONObject = new JSONObject(json);
-        id = localJSONObject.optInt("bankID");
-        name = StrUtil.optJSONString(localJSONObject, "bankName");
-        img = StrUtil.optJSONString(localJSONObject, "img");
+        final JSONObject jsonObject = new JSONObject(json);
+        id = jsonObject.optInt("bankID");
+        name = StrUtil.optJSONString(jsonObject, "bankName");
+        img = StrUtil.optJSONString(jsonObject, "img");
     }
 
     public static final Creator<BankInfo> CREATOR = new Creator<BankInfo>() {

@@ -25,18 +25,18 @@ public class CityInfo {
     }
 
     public CityInfo(String json) throws JSONException {
-        final JSONObject localJSONObject = new JSONObject(json);
-        citycode = localJSONObject.optInt("citycode");
-        cityname = StrUtil.optJSONString(localJSONObject, "cityname");
+        final JSONObject jsonObject = new JSONObject(json);
+        citycode = jsonObject.optInt("citycode");
+        cityname = StrUtil.optJSONString(jsonObject, "cityname");
         // A missing or JSON-null "arealist" leaves areas as an empty list rather than null.
-        if (!localJSONObject.isNull("arealist")) {
+        if (!jsonObject.isNull("arealist")) {
             // Each element is turned back into text so that AreaInfo can parse it through its
             // string constructor.
-            JSONArray msgJa = new JSONArray(localJSONObject.getString("arealist"));
-            for (int i = 0; i < msgJa.length(); i++) {
-                JSONObject MsgJO = msgJa.getJSONObject(i);
-                AreaInfo msg = new AreaInfo(MsgJO.toString());
-                areas.add(msg);
+            JSONArray areaJa = new JSONArray(jsonObject.getString("arealist"));
+            for (int i = 0; i < areaJa.length(); i++) {
+                JSONObject areaJO = areaJa.getJSONObject(i);
+                AreaInfo areaInfo = new AreaInfo(areaJO.toString());
+                areas.add(areaInfo);
             }
         }
     }

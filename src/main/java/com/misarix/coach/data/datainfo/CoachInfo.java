@@ -35,21 +35,21 @@ public class CoachInfo implements Parcelable {
      * optDouble.
      */
     public CoachInfo(String json) throws JSONException {
-        final JSONObject localJSONObject = new JSONObject(json);
-        userid = localJSONObject.optInt("userid");
-        city = localJSONObject.optInt("city");
-        workage = localJSONObject.optInt("workage");
-        sex = localJSONObject.optInt("sex");
-        lev = localJSONObject.optInt("lev");
-        distance = localJSONObject.optDouble("distance");
-        img = StrUtil.optJSONString(localJSONObject, "img");
-        sports = StrUtil.optJSONString(localJSONObject, "sports");
-        useraddress = StrUtil.optJSONString(localJSONObject, "useraddress");
-        content = StrUtil.optJSONString(localJSONObject, "content");
-        username = StrUtil.optJSONString(localJSONObject, "username");
+        final JSONObject jsonObject = new JSONObject(json);
+        userid = jsonObject.optInt("userid");
+        city = jsonObject.optInt("city");
+        workage = jsonObject.optInt("workage");
+        sex = jsonObject.optInt("sex");
+        lev = jsonObject.optInt("lev");
+        distance = jsonObject.optDouble("distance");
+        img = StrUtil.optJSONString(jsonObject, "img");
+        sports = StrUtil.optJSONString(jsonObject, "sports");
+        useraddress = StrUtil.optJSONString(jsonObject, "useraddress");
+        content = StrUtil.optJSONString(jsonObject, "content");
+        username = StrUtil.optJSONString(jsonObject, "username");
         // Filled from the JSON key "minprice", not "price".
-        price = StrUtil.optJSONString(localJSONObject, "minprice");
-        verifystatus = localJSONObject.optInt("verifystatus"); //未知-1.待审核0, 通过1。 不通过2
+        price = StrUtil.optJSONString(jsonObject, "minprice");
+        verifystatus = jsonObject.optInt("verifystatus"); //未知-1.待审核0, 通过1。 不通过2
     }
 
     /**

@@ -36,20 +36,20 @@ public class LessonInfo implements Parcelable {
      * through optDouble.
      */
     public LessonInfo(String json) throws JSONException {
-        final JSONObject PositionJsonObject = new JSONObject(json);
-        courseid = PositionJsonObject.optInt("courseID");
-        maxuser = PositionJsonObject.optInt("maxUser");
-        sporttype = PositionJsonObject.optInt("sportType");
-        coursetype = PositionJsonObject.optInt("courseType");
-        price = PositionJsonObject.optDouble("price");
-        starttime = StrUtil.optJSONString(PositionJsonObject, "startTime");
-        img = StrUtil.optJSONString(PositionJsonObject, "img") ;
-        endtime = StrUtil.optJSONString(PositionJsonObject, "endTime");
-        lessonsaddress = StrUtil.optJSONString(PositionJsonObject, "lessonsAddress") ;
-        coursename = StrUtil.optJSONString(PositionJsonObject, "courseName") ;
-        sporttypename = StrUtil.optJSONString(PositionJsonObject, "sportTypeName");
-        content = StrUtil.optJSONString(PositionJsonObject, "content");
-        interval = StrUtil.optJSONString(PositionJsonObject, "interval");
+        final JSONObject jsonObject = new JSONObject(json);
+        courseid = jsonObject.optInt("courseID");
+        maxuser = jsonObject.optInt("maxUser");
+        sporttype = jsonObject.optInt("sportType");
+        coursetype = jsonObject.optInt("courseType");
+        price = jsonObject.optDouble("price");
+        starttime = StrUtil.optJSONString(jsonObject, "startTime");
+        img = StrUtil.optJSONString(jsonObject, "img") ;
+        endtime = StrUtil.optJSONString(jsonObject, "endTime");
+        lessonsaddress = StrUtil.optJSONString(jsonObject, "lessonsAddress") ;
+        coursename = StrUtil.optJSONString(jsonObject, "courseName") ;
+        sporttypename = StrUtil.optJSONString(jsonObject, "sportTypeName");
+        content = StrUtil.optJSONString(jsonObject, "content");
+        interval = StrUtil.optJSONString(jsonObject, "interval");
     }
 
     /**

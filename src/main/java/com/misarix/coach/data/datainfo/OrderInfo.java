@@ -52,43 +52,43 @@ public class OrderInfo implements Parcelable {
      * Numeric fields missing from the JSON become 0 through optInt.
      */
     public OrderInfo(String json) throws JSONException {
-        final JSONObject localJSONObject = new JSONObject(json);
-        itemid = localJSONObject.optInt("itemID");
-        courseid = localJSONObject.optInt("courseID");
-        paymentplatform = localJSONObject.optInt("paymentPlatform");
-        transactionid = localJSONObject.optInt("transactionID");
-        orderformflag = localJSONObject.optInt("orderFormFlag");
-        payment_type = localJSONObject.optInt("payment_type");
-        venueid = localJSONObject.optInt("venueID");
-        used = localJSONObject.optInt("used");
-        entitytype = localJSONObject.optInt("entityType");
+        final JSONObject jsonObject = new JSONObject(json);
+        itemid = jsonObject.optInt("itemID");
+        courseid = jsonObject.optInt("courseID");
+        paymentplatform = jsonObject.optInt("paymentPlatform");
+        transactionid = jsonObject.optInt("transactionID");
+        orderformflag = jsonObject.optInt("orderFormFlag");
+        payment_type = jsonObject.optInt("payment_type");
+        venueid = jsonObject.optInt("venueID");
+        used = jsonObject.optInt("used");
+        entitytype = jsonObject.optInt("entityType");
 
         // The key is "ordenNo", spelled as the server sends it.
-        ordenno = StrUtil.optJSONString(localJSONObject, "ordenNo");
-        body = StrUtil.optJSONString(localJSONObject, "body");
-        subject = StrUtil.optJSONString(localJSONObject, "subject");
-        notify_url = StrUtil.optJSONString(localJSONObject, "notify_url");
-        img = StrUtil.optJSONString(localJSONObject, "img");
-        out_trade_no = StrUtil.optJSONString(localJSONObject, "out_trade_no");
-        orderformflagname = StrUtil.optJSONString(localJSONObject, "orderFormFlagName");
-        price = StrUtil.optJSONString(localJSONObject, "price");
-        it_b_pay = StrUtil.optJSONString(localJSONObject, "it_b_pay");
-        detailname = StrUtil.optJSONString(localJSONObject, "detailName");
-        name = StrUtil.optJSONString(localJSONObject, "name");
-        tel = StrUtil.optJSONString(localJSONObject, "tel");
-        paymenttime = StrUtil.optJSONString(localJSONObject, "paymentTime");
-        verifycode = StrUtil.optJSONString(localJSONObject, "verifyCode");
-        coursetime = StrUtil.optJSONString(localJSONObject, "courseTime");
-        coachname = StrUtil.optJSONString(localJSONObject, "coachName");
-        subjectname = StrUtil.optJSONString(localJSONObject, "subjectName");
-        username = StrUtil.optJSONString(localJSONObject, "userName");
+        ordenno = StrUtil.optJSONString(jsonObject, "ordenNo");
+        body = StrUtil.optJSONString(jsonObject, "body");
+        subject = StrUtil.optJSONString(jsonObject, "subject");
+        notify_url = StrUtil.optJSONString(jsonObject, "notify_url");
+        img = StrUtil.optJSONString(jsonObject, "img");
+        out_trade_no = StrUtil.optJSONString(jsonObject, "out_trade_no");
+        orderformflagname = StrUtil.optJSONString(jsonObject, "orderFormFlagName");
+        price = StrUtil.optJSONString(jsonObject, "price");
+        it_b_pay = StrUtil.optJSONString(jsonObject, "it_b_pay");
+        detailname = StrUtil.optJSONString(jsonObject, "detailName");
+        name = StrUtil.optJSONString(jsonObject, "name");
+        tel = StrUtil.optJSONString(jsonObject, "tel");
+        paymenttime = StrUtil.optJSONString(jsonObject, "paymentTime");
+        verifycode = StrUtil.optJSONString(jsonObject, "verifyCode");
+        coursetime = StrUtil.optJSONString(jsonObject, "courseTime");
+        coachname = StrUtil.optJSONString(jsonObject, "coachName");
+        subjectname = StrUtil.optJSONString(jsonObject, "subjectName");
+        username = StrUtil.optJSONString(jsonObject, "userName");
 
         // The nested "payment" object is parsed only when present and non-null. Otherwise
         // paySubmitInfo stays null, so callers must check for null before paying.
-        if(!localJSONObject.isNull("payment")) {
+        if(!jsonObject.isNull("payment")) {
             // optString hands the nested object over as text so that PaySubmitInfo can parse it
             // itself.
-            paySubmitInfo = new PaySubmitInfo(localJSONObject.optString("payment"));
+            paySubmitInfo = new PaySubmitInfo(jsonObject.optString("payment"));
         }
 
     }

@@ -25,14 +25,14 @@ public class PaySubmitInfo implements Parcelable {
     }
 
     public PaySubmitInfo(String json) throws JSONException {
-        final JSONObject localJSONObject = new JSONObject(json);
-        subject = StrUtil.optJSONString(localJSONObject, "subject");
-        body = StrUtil.optJSONString(localJSONObject, "body");
+        final JSONObject jsonObject = new JSONObject(json);
+        subject = StrUtil.optJSONString(jsonObject, "subject");
+        body = StrUtil.optJSONString(jsonObject, "body");
         // price comes from the JSON key "total_fee", not "price".
-        price = StrUtil.optJSONString(localJSONObject, "total_fee");
-        notify_url = StrUtil.optJSONString(localJSONObject, "notify_url");
-        it_b_pay = StrUtil.optJSONString(localJSONObject, "it_b_pay");
-        out_trade_no = StrUtil.optJSONString(localJSONObject, "out_trade_no");
+        price = StrUtil.optJSONString(jsonObject, "total_fee");
+        notify_url = StrUtil.optJSONString(jsonObject, "notify_url");
+        it_b_pay = StrUtil.optJSONString(jsonObject, "it_b_pay");
+        out_trade_no = StrUtil.optJSONString(jsonObject, "out_trade_no");
     }
 
     /**

@@ -28,11 +28,11 @@ public class SelInfo implements Parcelable {
         this.clickRetValue = value;
     }
 
-    public SelInfo(int index ,int key,String value,String ClickRetValue) {
+    public SelInfo(int index ,int key,String value,String clickRetValue) {
         this.index = index;
         this.key = key;
         this.value = value;
-        this.clickRetValue = ClickRetValue;
+        this.clickRetValue = clickRetValue;
     }
 
     /**

@@ -40,15 +40,15 @@ public class SportProInfo implements Parcelable {
     }
 
     public SportProInfo(String json) throws JSONException {
-        final JSONObject localJSONObject = new JSONObject(json);
-        parentid = localJSONObject.optInt("parentid");
-        sporttype = localJSONObject.optInt("sporttype");
-        vieworder = localJSONObject.optInt("vieworder");
+        final JSONObject jsonObject = new JSONObject(json);
+        parentid = jsonObject.optInt("parentid");
+        sporttype = jsonObject.optInt("sporttype");
+        vieworder = jsonObject.optInt("vieworder");
 
         // children is kept as raw text here. SportTypeInfo is what parses it into a list.
-        children = StrUtil.optJSONString(localJSONObject, "children");
-        img = StrUtil.optJSONString(localJSONObject, "img");
-        sportname = StrUtil.optJSONString(localJSONObject, "sportname");
+        children = StrUtil.optJSONString(jsonObject, "children");
+        img = StrUtil.optJSONString(jsonObject, "img");
+        sportname = StrUtil.optJSONString(jsonObject, "sportname");
     }
 
     /**

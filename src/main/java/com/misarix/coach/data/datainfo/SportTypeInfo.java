@@ -21,23 +21,23 @@ public class SportTypeInfo {
     public ArrayList<SportProInfo> pros = new ArrayList<SportProInfo>();
 
     public SportTypeInfo(String json) throws JSONException {
-        final JSONObject localJSONObject = new JSONObject(json);
-        parentid = localJSONObject.optInt("parentid");
-        sporttype = localJSONObject.optInt("sporttype");
-        vieworder = localJSONObject.optInt("vieworder");
+        final JSONObject jsonObject = new JSONObject(json);
+        parentid = jsonObject.optInt("parentid");
+        sporttype = jsonObject.optInt("sporttype");
+        vieworder = jsonObject.optInt("vieworder");
 
-        img = StrUtil.optJSONString(localJSONObject, "img");
-        sportname = StrUtil.optJSONString(localJSONObject, "sportname");
+        img = StrUtil.optJSONString(jsonObject, "img");
+        sportname = StrUtil.optJSONString(jsonObject, "sportname");
 
         // A missing or JSON-null "children" leaves pros as an empty list.
-        if(!localJSONObject.isNull("children")) {
+        if(!jsonObject.isNull("children")) {
             // Each child is converted back to a string so that SportProInfo can reparse it. Every
             // element must be a JSON object, or getJSONObject throws.
-            JSONArray msgJa = new JSONArray(localJSONObject.getString("children"));
-            for (int i = 0; i < msgJa.length(); i++) {
-                JSONObject MsgJO = msgJa.getJSONObject(i);
-                SportProInfo msg = new SportProInfo(MsgJO.toString());
-                pros.add(msg);
+            JSONArray proJa = new JSONArray(jsonObject.getString("children"));
+            for (int i = 0; i < proJa.length(); i++) {
+                JSONObject proJO = proJa.getJSONObject(i);
+                SportProInfo proInfo = new SportProInfo(proJO.toString());
+                pros.add(proInfo);
             }
         }
     }

@@ -23,15 +23,15 @@ public class ValidataInfo {
      * becomes 0.
      */
     public ValidataInfo(String json) throws JSONException {
-        final JSONObject localJSONObject = new JSONObject(json);
-        info1 = localJSONObject.optInt("info1");
-        info2 = localJSONObject.optInt("info2");
-        info3 = localJSONObject.optInt("info3");
-        info4 = localJSONObject.optInt("info4");
-        infostring1 = StrUtil.optJSONString(localJSONObject, "infoString1");
-        infostring2 = StrUtil.optJSONString(localJSONObject, "infoString2");
-        infostring3 = StrUtil.optJSONString(localJSONObject, "infoString3");
-        infostring4 = StrUtil.optJSONString(localJSONObject, "infoString4");
+        final JSONObject jsonObject = new JSONObject(json);
+        info1 = jsonObject.optInt("info1");
+        info2 = jsonObject.optInt("info2");
+        info3 = jsonObject.optInt("info3");
+        info4 = jsonObject.optInt("info4");
+        infostring1 = StrUtil.optJSONString(jsonObject, "infoString1");
+        infostring2 = StrUtil.optJSONString(jsonObject, "infoString2");
+        infostring3 = StrUtil.optJSONString(jsonObject, "infoString3");
+        infostring4 = StrUtil.optJSONString(jsonObject, "infoString4");
 
     }
 }

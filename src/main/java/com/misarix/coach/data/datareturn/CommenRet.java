@@ -23,8 +23,8 @@ public class CommenRet extends RetData {
             if (!infobean.isNull("city")) {
                 JSONArray rows = new JSONArray(infobean.getString("city"));
                 for (int i = 0; i < rows.length(); i++) {
-                    CityInfo resIcon = new CityInfo(rows.getJSONObject(i).toString());
-                    cities.add(resIcon);
+                    CityInfo cityInfo = new CityInfo(rows.getJSONObject(i).toString());
+                    cities.add(cityInfo);
                 }
             }
             if (!infobean.isNull("sporttype")) {

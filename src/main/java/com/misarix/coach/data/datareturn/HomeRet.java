@@ -32,8 +32,8 @@ public class HomeRet extends RetData {
             if (!infobean.isNull("imgs")) {
                 JSONArray rows = new JSONArray(infobean.getString("imgs"));
                 for (int i = 0; i < rows.length(); i++) {
-                    ADInfo resIcon = new ADInfo(rows.getJSONObject(i).toString());
-                    ads.add(resIcon);
+                    ADInfo adInfo = new ADInfo(rows.getJSONObject(i).toString());
+                    ads.add(adInfo);
                 }
             }
             if (!infobean.isNull("validatainfo")) {
@@ -45,8 +45,8 @@ public class HomeRet extends RetData {
             if (!infobean.isNull("sporttype")) {
                 JSONArray rows = new JSONArray(infobean.getString("sporttype"));
                 for (int i = 0; i < rows.length(); i++) {
-                    SportProInfo resIcon = new SportProInfo(rows.getJSONObject(i).toString());
-                    pros.add(resIcon);
+                    SportProInfo proInfo = new SportProInfo(rows.getJSONObject(i).toString());
+                    pros.add(proInfo);
                 }
             }
         }
